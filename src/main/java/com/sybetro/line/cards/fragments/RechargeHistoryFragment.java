@@ -1,0 +1,129 @@
+package com.sybetro.line.cards.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.sybetro.line.cards.R;
+import com.sybetro.line.cards.adapter.HistoryAdapter;
+import com.sybetro.line.cards.utils.ApiConstants;
+import com.sybetro.line.cards.utils.AppUtils;
+import com.sybetro.line.cards.utils.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's recharge history.
+ */
+public class RechargeHistoryFragment extends Fragment{
+
+    ListView historyList;
+    private ArrayList<JSONObject> rechargeHistory;
+    LinearLayout mainLayout;
+    View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+         rootView = inflater.inflate(R.layout.fragment_recharge_history, container, false);
+        initViews(rootView);
+
+
+
+        // The fetch runs each time the view is created, so coming back to this fragment reloads
+        // the list and shows the progress again.
+        if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+            new RechargeHistoryTask().execute();
+        }
+
+        return rootView;
+    }
+
+    private void initViews(View rootView) {
+        historyList = (ListView) rootView.findViewById(R.id.lv_rechargehistory);
+        mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
+        AppUtils.setupLayout((ViewGroup) mainLayout);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtils.isFragmentActive = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppUtils.isFragmentActive = true;
+    }
+
+    private class RechargeHistoryTask extends AsyncTask<Void, Void, String> {
+        protected String fetchRechargeHistory(Void... params) {
+            HashMap<String, String> dataMap = new HashMap<>();
+            dataMap.put(ApiConstants.USER_ID, UserPrefs.getUserId());
+            String response = AppUtils.postRequest("Android/RechargeHistoryData",dataMap);
+            return response;
+        }
+
+        protected void showRechargeHistory(String s) {
+            super.onPostExecute(s);
+            try {
+                // Dismissed before parsing, so the progress closes even on a null or malformed
+                // response.
+                AppUtils.dismissProgress();
+                try {
+                    // Rebuilt for each response. An empty data array gives an empty list.
+                    rechargeHistory = new ArrayList<>();
+                    JSONObject response = new JSONObject(s);
+                    String status =response.getString(ApiConstants.STATUS);
+                    if (status.equals("true")) {
+                        JSONArray array = response.getJSONArray(ApiConstants.DATA);
+                        for (int index = 0; index < array.length(); index++) {
+                            rechargeHistory.add(array.getJSONObject(index));
+                        }
+                        HistoryAdapter adapter = new HistoryAdapter(getActivity(), rechargeHistory);
+                        historyList.setAdapter(adapter);
+
+                    }else {
+                        // On a non-"true" status the server message is shown as a long Toast and
+                        // the list is left unchanged.
+                        String msg= response.getString(ApiConstants.MESSAGE);
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            AppUtils.showProgress(getActivity());
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return fetchRechargeHistory(params);
+        }
+
+        @Override
+        protected void onPostExecute(String jsonResponse) {
+            showRechargeHistory(jsonResponse);
+        }
+    }
+}
