@@ -51,7 +51,7 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
             }
         });
         totalEarning.setTypeface(AppUtils.getTypeface());
-        AppUtils.applyTypeface(mainLayout);
+        AppUtils.applyFont(mainLayout);
     }
 
     /**

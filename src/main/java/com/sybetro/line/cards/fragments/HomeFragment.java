@@ -33,6 +33,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pocketLayout = (LinearLayout)rootView.findViewById(R.id.llPocket);
         redeemLayout = (LinearLayout)rootView.findViewById(R.id.llRedeem);
         networkLayout = (LinearLayout)rootView.findViewById(R.id.llNetwork);
+        shareLayout = (LinearLayout)rootView.findViewById(R.id.llShare);
         logoutLayout = (LinearLayout)rootView.findViewById(R.id.llLogout);
         logoutLayout.setOnClickListener(this);
         pocketLayout.setOnClickListener(this);

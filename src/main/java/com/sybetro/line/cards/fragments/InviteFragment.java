@@ -58,7 +58,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         referCode = (TextView)rootView.findViewById(R.id.tvRefercode);
         // The clipboard service is looked up once per view creation.
         clipboard = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        AppUtils.applyTypeface(mainLayout);
+        AppUtils.applyFont(mainLayout);
         copyButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }

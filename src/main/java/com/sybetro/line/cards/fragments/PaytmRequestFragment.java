@@ -62,7 +62,7 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
         requestButton.setOnClickListener(this);
         // The button and the layout around it both lead to the same submit path in onClick.
         requestLayout.setOnClickListener(this);
-        AppUtils.setupLayout((ViewGroup) mainLayout);
+        AppUtils.applyFont((ViewGroup) mainLayout);
     }
 
     /**
@@ -90,9 +90,9 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
                 showKeyboard(amountInput);
             } else {
                 AppUtils.hideKeyboard(requestButton, getActivity());
-                // The task starts only when isNetworkAvailable reports a connection. Otherwise
+                // The task starts only when checkConnection reports a connection. Otherwise
                 // nothing is sent.
-                if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+                if (AppUtils.checkConnection(getActivity(), true)) {
                     new PaytmRequestTask().execute();
                 }
             }
@@ -102,15 +102,15 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // isFragmentActive is one static flag shared by every fragment, so the latest onResume or
+        // isAppActive is one static flag shared by every fragment, so the latest onResume or
         // onDestroy call decides its value.
-        AppUtils.isFragmentActive = false;
+        AppUtils.isAppActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isFragmentActive = true;
+        AppUtils.isAppActive = true;
     }
 
     public void onAdapterItemSelected(AdapterView<?> parent) { }
@@ -118,11 +118,11 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
     private class PaytmRequestTask extends AsyncTask<Void, Void, String> {
         protected String sendPaymentRequest(Void... params) {
             HashMap<String, String> dataMap = new HashMap<>();
-            dataMap.put(ApiConstants.USER_ID, UserPrefs.getUserId());
-            dataMap.put(ApiConstants.PAYMENT_METHOD, "Paytm");
-            dataMap.put(ApiConstants.MOBILE_NO, mobileNumber);
-            dataMap.put(ApiConstants.AMOUNT, amount);
-            String response = AppUtils.postRequest(ApiConstants.PAYTM_REQUEST_API, dataMap);
+            dataMap.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
+            dataMap.put(ApiConstants.walletNameKey, "Paytm");
+            dataMap.put(ApiConstants.mobileNoKey, mobileNumber);
+            dataMap.put(ApiConstants.amountKey, amount);
+            String response = AppUtils.postRequest(ApiConstants.walletWithdrawalPath, dataMap);
             return response;
         }
 
@@ -131,12 +131,12 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
             try {
                 // The progress is dismissed before parsing, so it closes even when the response is
                 // null or not JSON.
-                AppUtils.dismissProgress();
+                AppUtils.hideProgress();
                 try {
                     // A null or malformed response throws here and is only logged. The user sees
                     // no message.
                     JSONObject response = new JSONObject(s);
-                    String status = response.getString(ApiConstants.STATUS);
+                    String status = response.getString(ApiConstants.flagKey);
 
                     // Status is compared as the string "true". Only then are the inputs cleared,
                     // but the server message is shown in both cases.
@@ -144,7 +144,7 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
                         mobileInput.setText("");
                         amountInput.setText("");
                     }
-                    AppUtils.showMessage(response.getString(ApiConstants.MESSAGE));
+                    AppUtils.showMessage(response.getString(ApiConstants.messageKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's wallet history from WALLET_HISTORY_API, with pull-to-refresh.
+ * Lists the user's wallet history from withdrawalDataPath, with pull-to-refresh.
  */
 public class PaytmTransactionFragment extends Fragment {
 
@@ -41,7 +41,7 @@ public class PaytmTransactionFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The first fetch starts in onCreate, before onCreateView. onPreExecute relies on
         // swipeRefresh still being null at that point.
-        if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+        if (AppUtils.checkConnection(getActivity(), true)) {
             new TransactionHistoryTask().execute();
         }
     }
@@ -63,7 +63,7 @@ public class PaytmTransactionFragment extends Fragment {
             public void onRefresh() {
                 // Refreshes skip the progress dialog because swipeRefresh is set by now, so only
                 // the swipe spinner shows.
-                if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+                if (AppUtils.checkConnection(getActivity(), true)) {
                     new TransactionHistoryTask().execute();
                 }
             }
@@ -73,20 +73,20 @@ public class PaytmTransactionFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.isFragmentActive = false;
+        AppUtils.isAppActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isFragmentActive = true;
+        AppUtils.isAppActive = true;
     }
 
     private class TransactionHistoryTask extends AsyncTask<Void, Void, String> {
         protected String fetchTransactions(Void... params) {
             HashMap<String, String> dataMap = new HashMap<>();
-            dataMap.put(ApiConstants.USER_ID, UserPrefs.getUserId());
-            String response = AppUtils.postRequest(ApiConstants.WALLET_HISTORY_API, dataMap);
+            dataMap.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
+            String response = AppUtils.postRequest(ApiConstants.withdrawalDataPath, dataMap);
             return response;
         }
 
@@ -96,15 +96,15 @@ public class PaytmTransactionFragment extends Fragment {
                 // The spinner is stopped before parsing, so it ends even if the response fails to
                 // parse.
                 swipeRefresh.setRefreshing(false);
-                AppUtils.dismissProgress();
+                AppUtils.hideProgress();
                 try {
                     // A new list per response makes a refresh replace the rows instead of
                     // appending. An empty data array gives an empty list.
                     transactions = new ArrayList<>();
                     JSONObject response = new JSONObject(s);
-                    String status = response.getString(ApiConstants.STATUS);
+                    String status = response.getString(ApiConstants.flagKey);
                     if (status.equals("true")) {
-                        JSONArray array = response.getJSONArray(ApiConstants.DATA);
+                        JSONArray array = response.getJSONArray(ApiConstants.dataKey);
                         for (int index = 0; index < array.length(); index++) {
                             transactions.add(array.getJSONObject(index));
                         }
@@ -118,7 +118,7 @@ public class PaytmTransactionFragment extends Fragment {
                     } else {
                         // On a non-"true" status the current adapter stays and only the server
                         // message is shown.
-                        String msg = response.getString(ApiConstants.MESSAGE);
+                        String msg = response.getString(ApiConstants.messageKey);
                         AppUtils.showMessage(msg);
                     }
                 } catch (JSONException e) {

@@ -67,17 +67,17 @@ public class ProfileFragment extends Fragment {
         LinearLayout mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
         adContainer = (LinearLayout) rootView.findViewById(R.id.llytNativeAd);
         clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        AppUtils.setupLayout((ViewGroup) mainLayout);
+        AppUtils.applyFont((ViewGroup) mainLayout);
 
         loadAd();
         try {
             // Fields are set one at a time. A missing key stops at that field, and the later ones
             // keep their layout text.
-            JSONObject Obj = new JSONObject(UserPrefs.getUserData());
-            mobileNo.setText("Mobile No:-" + Obj.getString(ApiConstants.MOBILE_NO));
-            userName.setText("User Name:- " + Obj.getString(ApiConstants.USER_NAME));
-            referl.setText("Refer:- " + Obj.getString(ApiConstants.REFER_CODE));
-            email.setText("Email:-" + Obj.getString(ApiConstants.EMAIL));
+            JSONObject Obj = new JSONObject(UserPrefs.getUserDetails());
+            mobileNo.setText("Mobile No:-" + Obj.getString(ApiConstants.mobileNoKey));
+            userName.setText("User Name:- " + Obj.getString(ApiConstants.userNameKey));
+            referl.setText("Refer:- " + Obj.getString(ApiConstants.refrellCodeKey));
+            email.setText("Email:-" + Obj.getString(ApiConstants.userEmailKey));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {

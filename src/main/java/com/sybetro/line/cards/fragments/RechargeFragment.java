@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Prepaid recharge form: operator, mobile number and amount, posted to RECHARGE_API.
+ * Prepaid recharge form: operator, mobile number and amount, posted to rechargePath.
  */
 public class RechargeFragment extends Fragment implements View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         // Spinner entries come from selectNetworksPrepaid. The placeholder entry must match the
         // exact text checked in onClick.
         networks = getResources().getStringArray(R.array.selectNetworksPrepaid);
-        AppUtils.setupLayout((ViewGroup) mainLayout);
+        AppUtils.applyFont((ViewGroup) mainLayout);
         ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_title_layout, networks);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         operatorSpinner.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                 showKeyboard(amountInput);
             } else {
                 AppUtils.hideKeyboard(rechargeButton, getActivity());
-                if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+                if (AppUtils.checkConnection(getActivity(), true)) {
                     new RechargeTask().execute();
                 }
             }
@@ -106,33 +106,33 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.isFragmentActive = false;
+        AppUtils.isAppActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isFragmentActive = true;
+        AppUtils.isAppActive = true;
     }
 
     private class RechargeTask extends AsyncTask<Void, Void, String> {
         protected String sendRecharge(Void... params) {
             HashMap<String, String> dataMap = new HashMap<>();
-            dataMap.put(ApiConstants.USER_ID, UserPrefs.getUserId());
-            dataMap.put(ApiConstants.RECHARGE_MOBILE_NO, mobileNumber);
-            dataMap.put(ApiConstants.AMOUNT, amount);
-            dataMap.put(ApiConstants.OPERATOR, operator);
-            String response = AppUtils.postRequest(ApiConstants.RECHARGE_API, dataMap);
+            dataMap.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
+            dataMap.put(ApiConstants.mobileNumberKey, mobileNumber);
+            dataMap.put(ApiConstants.amountKey, amount);
+            dataMap.put(ApiConstants.operatorNameKey, operator);
+            String response = AppUtils.postRequest(ApiConstants.rechargePath, dataMap);
             return response;
         }
 
         protected void handleRechargeResponse(String s) {
             super.onPostExecute(s);
             try {
-                AppUtils.dismissProgress();
+                AppUtils.hideProgress();
                 try {
                     JSONObject response = new JSONObject(s);
-                    String status = response.getString(ApiConstants.STATUS);
+                    String status = response.getString(ApiConstants.flagKey);
                     if (status.equals("true")) {
                         // On success both the stored values and the inputs are cleared. A repeat
                         // click without new input then stops at the empty-mobile check.
@@ -141,7 +141,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                         mobileInput.setText("");
                         amountInput.setText("");
                     }
-                    AppUtils.showMessage(response.getString(ApiConstants.MESSAGE));
+                    AppUtils.showMessage(response.getString(ApiConstants.messageKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

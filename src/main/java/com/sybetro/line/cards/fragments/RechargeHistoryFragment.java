@@ -43,7 +43,7 @@ public class RechargeHistoryFragment extends Fragment{
 
         // The fetch runs each time the view is created, so coming back to this fragment reloads
         // the list and shows the progress again.
-        if (AppUtils.isNetworkAvailable(getActivity(), true)) {
+        if (AppUtils.checkConnection(getActivity(), true)) {
             new RechargeHistoryTask().execute();
         }
 
@@ -53,25 +53,25 @@ public class RechargeHistoryFragment extends Fragment{
     private void initViews(View rootView) {
         historyList = (ListView) rootView.findViewById(R.id.lv_rechargehistory);
         mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
-        AppUtils.setupLayout((ViewGroup) mainLayout);
+        AppUtils.applyFont((ViewGroup) mainLayout);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.isFragmentActive = false;
+        AppUtils.isAppActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isFragmentActive = true;
+        AppUtils.isAppActive = true;
     }
 
     private class RechargeHistoryTask extends AsyncTask<Void, Void, String> {
         protected String fetchRechargeHistory(Void... params) {
             HashMap<String, String> dataMap = new HashMap<>();
-            dataMap.put(ApiConstants.USER_ID, UserPrefs.getUserId());
+            dataMap.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
             String response = AppUtils.postRequest("Android/RechargeHistoryData",dataMap);
             return response;
         }
@@ -81,14 +81,14 @@ public class RechargeHistoryFragment extends Fragment{
             try {
                 // Dismissed before parsing, so the progress closes even on a null or malformed
                 // response.
-                AppUtils.dismissProgress();
+                AppUtils.hideProgress();
                 try {
                     // Rebuilt for each response. An empty data array gives an empty list.
                     rechargeHistory = new ArrayList<>();
                     JSONObject response = new JSONObject(s);
-                    String status =response.getString(ApiConstants.STATUS);
+                    String status =response.getString(ApiConstants.flagKey);
                     if (status.equals("true")) {
-                        JSONArray array = response.getJSONArray(ApiConstants.DATA);
+                        JSONArray array = response.getJSONArray(ApiConstants.dataKey);
                         for (int index = 0; index < array.length(); index++) {
                             rechargeHistory.add(array.getJSONObject(index));
                         }
@@ -98,7 +98,7 @@ public class RechargeHistoryFragment extends Fragment{
                     }else {
                         // On a non-"true" status the server message is shown as a long Toast and
                         // the list is left unchanged.
-                        String msg= response.getString(ApiConstants.MESSAGE);
+                        String msg= response.getString(ApiConstants.messageKey);
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     }
 

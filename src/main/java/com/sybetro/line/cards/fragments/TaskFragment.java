@@ -117,12 +117,12 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.isFragmentActive = false;
+        AppUtils.isAppActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isFragmentActive = true;
+        AppUtils.isAppActive = true;
     }
 }

@@ -66,7 +66,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
         whatsAppButton.setOnClickListener(this);
 
         mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        AppUtils.setFont((ViewGroup) mainLayout);
+        AppUtils.applyFont((ViewGroup) mainLayout);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
             if (!phoneNumber.isEmpty()) {
                 clipData = ClipData.newPlainText("text", phoneNumber);
                 clipboardManager.setPrimaryClip(clipData);
-                AppUtils.showToast("Copy to Chipboard.");
+                AppUtils.showMessage("Copy to Chipboard.");
             }
         }
     }
@@ -93,7 +93,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean availability = AppUtils.isNetworkAvailable(getActivity(), true);
+        boolean availability = AppUtils.checkConnection(getActivity(), true);
         if (availability) {
             new FetchWhatsAppTask().execute();
         }
@@ -147,12 +147,12 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.isScreenActive = false;
+        AppUtils.isAppActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isScreenActive = true;
+        AppUtils.isAppActive = true;
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.sybetro.line.cards.FastRedeemApp;
 
+import java.io.IOException;
+
 public class UserPrefs {
 
     private static final String userDetailsKey = "userDetails";
@@ -96,12 +98,12 @@ public class UserPrefs {
         return FastRedeemApp.getAppContext().getSharedPreferences("FastRedeemApp", Context.MODE_PRIVATE);
     }
 
-    public static String getUserDetails() {
-        return getPreferences().getString(userDetailsKey, "");
+    public static String getUserDetails() throws IOException, ClassNotFoundException {
+        return (String) SerializationUtil.deserialize(getPreferences().getString(userDetailsKey, ""));
     }
 
-    public static boolean setUserDetails(String userDetails) {
-        return getPreferences().edit().putString(userDetailsKey, userDetails).commit();
+    public static boolean setUserDetails(String userDetails) throws IOException {
+        return getPreferences().edit().putString(userDetailsKey, SerializationUtil.serialize(userDetails)).commit();
     }
 
     public static String getGcmId() {
