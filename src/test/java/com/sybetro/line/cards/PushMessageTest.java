@@ -23,14 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 public class PushMessageTest extends AppTestSupport {
 
     private static Intent opened(String code) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
         Intent message = new Intent(GCMBaseIntentService.ACTION_RECEIVE);
         message.putExtra("message", "Your redeem is done");
         message.putExtra("code", code);
         Robolectric.setupService(GCMIntentService.class).onHandleIntent(message);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
-        Notification last = notifications.get(notifications.size() - 1);
+        assertEquals(1, notifications.size());
+        Notification last = notifications.get(0);
         assertEquals("Your redeem is done", shadowOf(last).getContentText());
         return shadowOf(last.contentIntent).getSavedIntent();
     }
