@@ -68,6 +68,12 @@ public class LoginTest extends AppTestSupport {
         login.findViewById(R.id.btnSignUp).performClick();
         flush();
         assertEquals("Unknown referral code", ShadowToast.getTextOfLatestToast());
+
+        fill(login, R.id.etEmail, register("Ravi", "").getString(ApiConstants.userEmailKey));
+        fill(login, R.id.etReferral, "");
+        login.findViewById(R.id.btnSignUp).performClick();
+        flush();
+        assertEquals("Email already registered", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserPrefs.getUserId());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -2,6 +2,10 @@ package com.sybetro.line.cards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +25,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8, 9, 10, 13, 14, 15, 18 and 19: the screens that show the service's data. */
@@ -59,6 +64,18 @@ public class ServiceScreensTest extends AppTestSupport {
         flush();
         assertEquals("6", text(main, R.id.tvTotalEarning));
         assertEquals("4", text(main, R.id.tvPaytm));
+    }
+
+    @Test
+    public void withoutANetworkAScreenSaysSoAndSendsNothing() throws Exception {
+        earnTaskReward(signUp("").getString(ApiConstants.userUniqueIdKey));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = startMain(null);
+        pick(main, 2);
+        assertEquals("Not connected to Internet", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(main, R.id.tvTotalEarning));
     }
 
     @Test

@@ -90,4 +90,15 @@ public class TaskTest extends AppTestSupport {
         assertEquals("This app is not the task's app", ShadowToast.getTextOfLatestToast());
         assertEquals("0", earning(id));
     }
+
+    @Test
+    public void anUnknownTaskShowsTheRefusalAndCannotStart() throws Exception {
+        signUp("");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskAssignActivity.class).putExtra("task", "9");
+        TaskAssignActivity task = Robolectric.buildActivity(TaskAssignActivity.class, open).setup().get();
+        flush();
+        assertEquals("No such task", ShadowToast.getTextOfLatestToast());
+        task.findViewById(R.id.btnStart).performClick();
+        assertFalse(AppUtils.installFlag);
+    }
 }
