@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.sybetro.line.cards.fragments.PaytmRequestFragment;
 import com.sybetro.line.cards.fragments.ProfileFragment;
 import com.sybetro.line.cards.fragments.TaskFragment;
 import com.sybetro.line.cards.utils.ApiConstants;
+import com.sybetro.line.cards.utils.UserPrefs;
+import com.google.android.gms.ads.AdView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -103,7 +106,7 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void profileShowsTheStoredDetails() throws Exception {
+    public void profileShowsTheStoredDetailsAndAnAdOnlyWithAnAdUnit() throws Exception {
         JSONObject me = signUp("");
         MainActivity main = startMain(null);
         pick(main, 10);
@@ -111,6 +114,11 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("User Name:- Asha", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals("Refer:- " + me.getString(ApiConstants.refrellCodeKey), ((TextView) main.findViewById(R.id.tvRefer)).getText().toString());
         assertEquals("Email:-" + me.getString(ApiConstants.userEmailKey), ((TextView) main.findViewById(R.id.tvEmail)).getText().toString());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.llytNativeAd)).getChildCount());
+
+        UserPrefs.setNn("unit-1");
+        pick(main, 10);
+        assertTrue(((ViewGroup) main.findViewById(R.id.llytNativeAd)).getChildAt(0) instanceof AdView);
     }
 
     @Test
