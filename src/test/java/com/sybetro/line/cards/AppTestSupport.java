@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import service.ServiceStub;
 
@@ -84,6 +85,13 @@ public abstract class AppTestSupport {
         login.findViewById(R.id.btnSignUp).performClick();
         flush();
         return new JSONObject(UserPrefs.getUserDetails());
+    }
+
+    /** Taps a view, lets what it starts finish, and returns the latest message shown. */
+    public static String tap(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        flush();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void fill(android.app.Activity activity, int id, String text) {

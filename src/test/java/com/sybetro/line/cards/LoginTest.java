@@ -17,7 +17,6 @@ import com.sybetro.line.cards.utils.UserPrefs;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 3 and 12: the launcher, sign up, sign in and log out. */
 public class LoginTest extends AppTestSupport {
@@ -58,22 +57,16 @@ public class LoginTest extends AppTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, R.id.etEmail, "nobody@example.com");
         fill(login, R.id.etPassword, "secret");
-        login.findViewById(R.id.btnSignUp).performClick();
-        flush();
-        assertEquals(login.getString(R.string.enter_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.enter_name), tap(login, R.id.btnSignUp));
 
         fill(login, R.id.etName, "Nobody");
         fill(login, R.id.etMobileNo, "9812345678");
         fill(login, R.id.etReferral, "NOSUCH");
-        login.findViewById(R.id.btnSignUp).performClick();
-        flush();
-        assertEquals("Unknown referral code", ShadowToast.getTextOfLatestToast());
+        assertEquals("Unknown referral code", tap(login, R.id.btnSignUp));
 
         fill(login, R.id.etEmail, register("Ravi", "").getString(ApiConstants.userEmailKey));
         fill(login, R.id.etReferral, "");
-        login.findViewById(R.id.btnSignUp).performClick();
-        flush();
-        assertEquals("Email already registered", ShadowToast.getTextOfLatestToast());
+        assertEquals("Email already registered", tap(login, R.id.btnSignUp));
         assertEquals("", UserPrefs.getUserId());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -84,9 +77,7 @@ public class LoginTest extends AppTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, R.id.etEmail, user.getString(ApiConstants.userEmailKey));
         fill(login, R.id.etPassword, "wrong");
-        login.findViewById(R.id.btnSignIn).performClick();
-        flush();
-        assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid email or password", tap(login, R.id.btnSignIn));
         assertEquals("", UserPrefs.getUserId());
 
         fill(login, R.id.etPassword, "secret");

@@ -85,19 +85,13 @@ public class ServiceScreensTest extends AppTestSupport {
         MainActivity main = startMain(null);
         pick(main, 3);
         fill(main, R.id.etMobileNo, "9812345678");
-        main.findViewById(R.id.btnPaytmRequest).performClick();
-        flush();
-        assertEquals(main.getString(R.string.enter_amount), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.enter_amount), tap(main, R.id.btnPaytmRequest));
 
         fill(main, R.id.etAmount, "50");
-        main.findViewById(R.id.btnPaytmRequest).performClick();
-        flush();
-        assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
+        assertEquals("Insufficient balance", tap(main, R.id.btnPaytmRequest));
 
         fill(main, R.id.etAmount, "3");
-        main.findViewById(R.id.btnPaytmRequest).performClick();
-        flush();
-        assertEquals("Withdrawal request received", ShadowToast.getTextOfLatestToast());
+        assertEquals("Withdrawal request received", tap(main, R.id.btnPaytmRequest));
         assertEquals("", text(main, R.id.etMobileNo));
         assertEquals("", text(main, R.id.etAmount));
         assertEquals("2", balance(id));
@@ -144,24 +138,18 @@ public class ServiceScreensTest extends AppTestSupport {
         Spinner operator = main.findViewById(R.id.spinneroperater);
         fill(main, R.id.etMobileNo, "9812345678");
         fill(main, R.id.etAmount, "3");
-        main.findViewById(R.id.btnRecharge).performClick();
-        assertEquals(main.getString(R.string.plzSelectNetwork), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.plzSelectNetwork), tap(main, R.id.btnRecharge));
 
         operator.setSelection(1);
         fill(main, R.id.etMobileNo, "981234567");
-        main.findViewById(R.id.btnRecharge).performClick();
-        assertEquals(main.getString(R.string.enter_mobileno10), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.enter_mobileno10), tap(main, R.id.btnRecharge));
 
         fill(main, R.id.etMobileNo, "9812345678");
         fill(main, R.id.etAmount, "30");
-        main.findViewById(R.id.btnRecharge).performClick();
-        flush();
-        assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
+        assertEquals("Insufficient balance", tap(main, R.id.btnRecharge));
 
         fill(main, R.id.etAmount, "3");
-        main.findViewById(R.id.btnRecharge).performClick();
-        flush();
-        assertEquals("Recharge successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("Recharge successful", tap(main, R.id.btnRecharge));
         assertEquals("2", balance(id));
     }
 
