@@ -97,7 +97,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent notificationIntent =null;
         try {
             // With no stored user id the tap opens LoginActivity whatever the code is. Otherwise
-            // code "1" opens MainActivity with "notification" and code "3" opens it with "wallet".
+            // code "1" opens MainActivity with "notification", code "3" opens it with "wallet", and
+            // any other code opens it as it starts.
             if(UserPrefs.getUserId().isEmpty()) {
                 notificationIntent = new Intent(getApplicationContext(), LoginActivity.class);
             } else {
@@ -108,7 +109,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
                     notificationIntent.putExtra("isFromNotification", "wallet");
                 } else {
-                    notificationIntent = null;
+                    notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
                 }
             }
 
@@ -117,9 +118,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Every notification uses request code 100 with FLAG_CANCEL_CURRENT, so a new one cancels
-        // the earlier PendingIntent for an equal intent, such as another MainActivity intent.
-        PendingIntent intent = PendingIntent.getActivity(context, 100, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Each notification's PendingIntent takes its notification id as request code, so a new one
+        // leaves the PendingIntent of an earlier notification in place.
+        PendingIntent intent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Resources res = context.getResources();

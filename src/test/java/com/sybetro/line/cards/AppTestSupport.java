@@ -120,6 +120,14 @@ public abstract class AppTestSupport {
         flush();
     }
 
+    /** Destroys and makes again the content screen's view while the fragment lives on, as a pager does. */
+    public static void remakeView(MainActivity main) {
+        android.support.v4.app.Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
+        main.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        flush();
+    }
+
     public static String clipboardText() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);

@@ -44,6 +44,7 @@ public class PushMessageTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), notification.getComponent().getClassName());
         assertEquals("notification", notification.getStringExtra("isFromNotification"));
         assertEquals("wallet", opened("3").getStringExtra("isFromNotification"));
+        assertEquals(MainActivity.class.getName(), opened("2").getComponent().getClassName());
 
         UserPrefs.setUserId("");
         assertEquals(LoginActivity.class.getName(), opened("3").getComponent().getClassName());

@@ -55,6 +55,8 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals("5", text(main, R.id.tvEarning));
         assertEquals("5", text(main, R.id.tvReferral));
         assertEquals("0", text(main, R.id.tvPaytm));
+        remakeView(main);
+        assertEquals("10", text(main, R.id.tvTotalEarning));
 
         post(ApiConstants.walletWithdrawalPath, "user_unique_id", id, "wallet_name", "Paytm", "mobile_no", "9812345678", "amount", "4");
         SwipeRefreshLayout swipe = main.findViewById(R.id.main_swipe);
@@ -127,6 +129,8 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals("Bala", first.getString(ApiConstants.userNameKey));
         assertEquals(1, first.getInt(ApiConstants.userCountKey));
         assertEquals(0, ((JSONObject) grid.getAdapter().getItem(1)).getInt(ApiConstants.userCountKey));
+        remakeView(main);
+        assertEquals(2, ((GridView) main.findViewById(R.id.gvGroup)).getAdapter().getCount());
     }
 
     @Test
@@ -151,6 +155,11 @@ public class ServiceScreensTest extends AppTestSupport {
         fill(main, R.id.etAmount, "3");
         assertEquals("Recharge successful", tap(main, R.id.btnRecharge));
         assertEquals("2", balance(id));
+
+        fill(main, R.id.etMobileNo, "9812345678");
+        fill(main, R.id.etAmount, "1");
+        ApiConstants.baseUrl = "http://127.0.0.1:1/";
+        assertEquals(main.getString(R.string.request_failed), tap(main, R.id.btnRecharge));
     }
 
     @Test
@@ -174,6 +183,8 @@ public class ServiceScreensTest extends AppTestSupport {
         ListView list = main.findViewById(R.id.lvNotification);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Redeem requests are processed within 48 hours.", rowText(list, 1, R.id.tvNotification));
+        remakeView(main);
+        assertEquals(3, ((ListView) main.findViewById(R.id.lvNotification)).getAdapter().getCount());
     }
 
     @Test
@@ -192,6 +203,8 @@ public class ServiceScreensTest extends AppTestSupport {
         signUp("");
         MainActivity main = startMain(null);
         pick(main, 12);
+        assertEquals("+919000012345", text(main, R.id.tvWhatsAppNo));
+        remakeView(main);
         assertEquals("+919000012345", text(main, R.id.tvWhatsAppNo));
         main.findViewById(R.id.ibtnCopy).performClick();
         assertEquals("+919000012345", clipboardText());

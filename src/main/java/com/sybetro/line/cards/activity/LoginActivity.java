@@ -127,6 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException | IOException | NullPointerException e) {
                 e.printStackTrace();
+                AppUtils.showMessage(getString(R.string.request_failed));
             }
         }
     }

@@ -72,8 +72,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
             String status = itemJson.getString(ApiConstants.statusKey);
             String walletName=itemJson.getString(ApiConstants.walletNameKey);
 
-            // Only exact "Paytm" and "Freecharge" set an icon. Any other wallet name leaves the
-            // recycled row's icon in place.
+            // Only exact "Paytm" and "Freecharge" set an icon. Any other wallet name shows none.
             if(walletName.equals("Paytm"))
             {
                 holder.networkIcon.setImageResource(R.drawable.paytmsmall);
@@ -82,15 +81,20 @@ public class WalletHistoryAdapter extends BaseAdapter {
             {
                 holder.networkIcon.setImageResource(R.drawable.freechargesmall);
             }
+            else
+            {
+                holder.networkIcon.setImageDrawable(null);
+            }
 
             // Status is matched exactly and case-sensitively against "Success", "Pending" and
-            // "Fail". Other values leave the text and background unchanged.
+            // "Fail". Other values are shown as they come, with no background.
+            holder.statusText.setText(status);
+            holder.statusText.setBackgroundResource(0);
             if(status.equals("Success"))
             {
                 holder.statusText.setText(activity.getString(R.string.Success));
                 // A successful row turns green only when the item has the
-                // ApiConstants.aprAmountKey field. Otherwise it keeps the background the recycled
-                // view had.
+                // ApiConstants.aprAmountKey field. Otherwise it has no background.
                 if(itemJson.has(ApiConstants.aprAmountKey))
                 {
                     holder.statusText.setBackgroundResource(R.color.green);

@@ -138,7 +138,12 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_balance, container, false);
+        // A view made again for this same fragment (after Back or paging) loads the figures again.
+        boolean viewMadeAgain = swipeRefresh != null;
         initViews(rootView);
+        if (viewMadeAgain && AppUtils.checkConnection(getActivity(), true)) {
+            new BalanceTask().execute();
+        }
         return rootView;
     }
 

@@ -108,7 +108,12 @@ public class GroupFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.fragment_group, container, false);
+        // A view made again for this same fragment (after Back or paging) loads the list again.
+        boolean viewMadeAgain = groupGrid != null;
         initViews(rootView);
+        if(viewMadeAgain && AppUtils.checkConnection(getActivity(),true)){
+            new GroupTask().execute();
+        }
         return rootView;
     }
 

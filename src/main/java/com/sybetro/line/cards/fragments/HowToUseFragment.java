@@ -116,16 +116,19 @@ public class HowToUseFragment extends Fragment {
     }
 
     /**
-     * Each call adds another player fragment into youtube_layout. It is called from onCreate when
-     * the id is cached, or after a fetch.
+     * Adds a player fragment into youtube_layout unless one is there already, as after a rotation.
+     * It is called from onCreate when the id is cached, or after a fetch.
      */
     private void playVideo(final String videoId){
-        // Create the player fragment
-        com.google.android.a.a.g youTubePlayerFragment = com.google.android.a.a.g.a();
-        // Add it to the layout
-
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.youtube_layout, youTubePlayerFragment).commit();
+        com.google.android.a.a.g youTubePlayerFragment =
+                (com.google.android.a.a.g) getChildFragmentManager().findFragmentById(R.id.youtube_layout);
+        if (youTubePlayerFragment == null) {
+            // Create the player fragment
+            youTubePlayerFragment = com.google.android.a.a.g.a();
+            // Add it to the layout
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.youtube_layout, youTubePlayerFragment).commit();
+        }
 
         // Initialize it with the Api Key
         youTubePlayerFragment.a(apiKey, new com.google.android.a.a.e.c() {

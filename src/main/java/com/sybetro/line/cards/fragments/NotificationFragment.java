@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.sybetro.line.cards.FastRedeemApp;
 import com.sybetro.line.cards.R;
 import com.sybetro.line.cards.adapter.NotificationAdapter;
 import com.sybetro.line.cards.utils.ApiConstants;
@@ -98,9 +99,11 @@ public class NotificationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
             }
         }
     }
@@ -118,7 +121,12 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.fragment_notification, container, false);
+        // A view made again for this same fragment (after Back or paging) loads the list again.
+        boolean viewMadeAgain = notificationList != null;
         initViews(rootView);
+        if(viewMadeAgain && AppUtils.checkConnection(getActivity(),true)){
+            new NotificationTask().execute();
+        }
         return rootView;
     }
 

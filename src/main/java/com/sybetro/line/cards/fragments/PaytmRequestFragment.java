@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.sybetro.line.cards.FastRedeemApp;
 import com.sybetro.line.cards.R;
 import com.sybetro.line.cards.utils.ApiConstants;
 import com.sybetro.line.cards.utils.AppUtils;
@@ -133,8 +134,8 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
                 // null or not JSON.
                 AppUtils.hideProgress();
                 try {
-                    // A null or malformed response throws here and is only logged. The user sees
-                    // no message.
+                    // A null or malformed response throws here, and the user is told that the
+                    // request failed.
                     JSONObject response = new JSONObject(s);
                     String status = response.getString(ApiConstants.flagKey);
 
@@ -147,9 +148,11 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
                     AppUtils.showMessage(response.getString(ApiConstants.messageKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
             }
         }
 

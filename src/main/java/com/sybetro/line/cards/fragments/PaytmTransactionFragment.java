@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.sybetro.line.cards.FastRedeemApp;
 import com.sybetro.line.cards.R;
 import com.sybetro.line.cards.adapter.WalletHistoryAdapter;
 import com.sybetro.line.cards.utils.ApiConstants;
@@ -123,9 +124,11 @@ public class PaytmTransactionFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
             }
         }
 

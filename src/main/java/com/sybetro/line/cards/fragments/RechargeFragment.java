@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.sybetro.line.cards.FastRedeemApp;
 import com.sybetro.line.cards.R;
 import com.sybetro.line.cards.utils.ApiConstants;
 import com.sybetro.line.cards.utils.AppUtils;
@@ -144,9 +145,11 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                     AppUtils.showMessage(response.getString(ApiConstants.messageKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
             }
         }
 

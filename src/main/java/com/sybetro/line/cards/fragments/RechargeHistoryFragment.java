@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.sybetro.line.cards.FastRedeemApp;
 import com.sybetro.line.cards.R;
 import com.sybetro.line.cards.adapter.HistoryAdapter;
 import com.sybetro.line.cards.utils.ApiConstants;
@@ -104,9 +105,11 @@ public class RechargeHistoryFragment extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showMessage(FastRedeemApp.getAppContext().getString(R.string.request_failed));
             }
         }
 

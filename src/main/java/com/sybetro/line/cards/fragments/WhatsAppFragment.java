@@ -57,6 +57,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
         mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
 
         phoneNumberText = (TextView) view.findViewById(R.id.tvWhatsAppNo);
+        phoneNumberText.setText(phoneNumber);
         copyButton = (ImageButton) view.findViewById(R.id.ibtnCopy);
         whatsAppButton = (ImageButton) view.findViewById(R.id.ibtnWhatsApp);
 
