@@ -7,12 +7,10 @@ package com.google.firebase.auth;
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
 
-    /** The shared instance. */
-    public static FirebaseAuth a() {
+    public static FirebaseAuth getInstance() {
         return instance;
     }
 
-    /** Signs out. */
-    public void e() {
+    public void signOut() {
     }
 }

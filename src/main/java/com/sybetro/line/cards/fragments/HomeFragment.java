@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             sessionActive = false;
             AppUtils.clearSession();
             try {
-                FirebaseAuth.a().e();
+                FirebaseAuth.getInstance().signOut();
                 // Stored details and user id are emptied before the login screen starts.
                 UserPrefs.setUserDetails("");
                 UserPrefs.setUserId("");

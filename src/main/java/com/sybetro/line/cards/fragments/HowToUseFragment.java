@@ -13,6 +13,9 @@ import com.sybetro.line.cards.R;
 import com.sybetro.line.cards.utils.ApiConstants;
 import com.sybetro.line.cards.utils.AppUtils;
 import com.sybetro.line.cards.utils.UserPrefs;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import java.util.HashMap;
 
@@ -120,20 +123,20 @@ public class HowToUseFragment extends Fragment {
      * It is called from onCreate when the id is cached, or after a fetch.
      */
     private void playVideo(final String videoId){
-        com.google.android.a.a.g youTubePlayerFragment =
-                (com.google.android.a.a.g) getChildFragmentManager().findFragmentById(R.id.youtube_layout);
+        YouTubePlayerSupportFragment youTubePlayerFragment =
+                (YouTubePlayerSupportFragment) getChildFragmentManager().findFragmentById(R.id.youtube_layout);
         if (youTubePlayerFragment == null) {
             // Create the player fragment
-            youTubePlayerFragment = com.google.android.a.a.g.a();
+            youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
             // Add it to the layout
             getChildFragmentManager().beginTransaction()
                     .add(R.id.youtube_layout, youTubePlayerFragment).commit();
         }
 
         // Initialize it with the Api Key
-        youTubePlayerFragment.a(apiKey, new com.google.android.a.a.e.c() {
+        youTubePlayerFragment.initialize(apiKey, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void a(com.google.android.a.a.e.h provider, com.google.android.a.a.c error) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
                 // An error occured while initializing the player
                 String errorMessage = error.toString();
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
@@ -141,13 +144,13 @@ public class HowToUseFragment extends Fragment {
             }
 
             @Override
-            public void a(com.google.android.a.a.e.h provider, com.google.android.a.a.e player,
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
                                                 boolean wasRestored) {
                 // A restored player is left as it is. Only a fresh one is given the video id.
                 if (!wasRestored) {
-                    player.a(videoId);
-                    player.b();
-                    player.a(com.google.android.a.a.e.f.DEFAULT);
+                    player.cueVideo(videoId);
+                    player.play();
+                    player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                 }
             }
         });

@@ -20,6 +20,7 @@ import com.sybetro.line.cards.utils.AppUtils;
 import com.sybetro.line.cards.utils.UserPrefs;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ public class ProfileFragment extends Fragment {
     LinearLayout adContainer;
 
     private AdRequest adRequest;
-    private com.google.android.gms.ads.j adView;
+    private AdView adView;
 
     private void loadAd() {
         // The ad is built only when UserPrefs.getNn() is non-empty. That value becomes the ad unit
@@ -45,12 +46,12 @@ public class ProfileFragment extends Fragment {
         if (!UserPrefs.getNn().isEmpty()) {
             // Cleared first so a recreated view holds a single ad view.
             adContainer.removeAllViews();
-            adView = new com.google.android.gms.ads.j(getActivity());
+            adView = new AdView(getActivity());
             adView.setAdSize(new AdSize(280, 150));
             adContainer.addView(adView);
             adView.setAdUnitId(UserPrefs.getNn());
             adRequest = new AdRequest.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the video player library's support fragment (a video player is not rebuilt here): a
  * plain player that keeps the video id it is given and shows it as text.
  */
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,21 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class g extends Fragment implements e.h, e {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider, YouTubePlayer {
     private String videoId = "";
     private TextView videoView;
 
-    public static g a() {
-        return new g();
+    public static YouTubePlayerSupportFragment newInstance() {
+        return new YouTubePlayerSupportFragment();
     }
 
     /** Initialises the player with the developer key and hands it to the listener. */
-    public void a(String developerKey, e.c listener) {
-        listener.a(this, this, false);
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, this, false);
     }
 
     @Override
-    public void a(String videoId) {
+    public void cueVideo(String videoId) {
         this.videoId = videoId;
         if (videoView != null) {
             videoView.setText(videoId);
@@ -33,11 +33,11 @@ public class g extends Fragment implements e.h, e {
     }
 
     @Override
-    public void b() {
+    public void play() {
     }
 
     @Override
-    public void a(e.f style) {
+    public void setPlayerStyle(YouTubePlayer.PlayerStyle style) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 /* Stand-in for the video player library's initialisation error (a video player is not rebuilt here). */
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
-public enum c {
+public enum YouTubeInitializationResult {
     SERVICE_MISSING
 }
