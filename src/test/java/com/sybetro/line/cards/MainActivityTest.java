@@ -116,7 +116,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Email:-" + me.getString(ApiConstants.userEmailKey), ((TextView) main.findViewById(R.id.tvEmail)).getText().toString());
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.llytNativeAd)).getChildCount());
 
-        UserPrefs.setNn("unit-1");
+        UserPrefs.setAdUnitId("unit-1");
         pick(main, 10);
         assertTrue(((ViewGroup) main.findViewById(R.id.llytNativeAd)).getChildAt(0) instanceof AdView);
     }

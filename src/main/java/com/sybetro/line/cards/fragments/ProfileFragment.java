@@ -41,15 +41,15 @@ public class ProfileFragment extends Fragment {
     private AdView adView;
 
     private void loadAd() {
-        // The ad is built only when UserPrefs.getNn() is non-empty. That value becomes the ad unit
-        // id.
-        if (!UserPrefs.getNn().isEmpty()) {
+        // The ad is built only when UserPrefs.getAdUnitId() is non-empty. That value becomes the ad
+        // unit id.
+        if (!UserPrefs.getAdUnitId().isEmpty()) {
             // Cleared first so a recreated view holds a single ad view.
             adContainer.removeAllViews();
             adView = new AdView(getActivity());
             adView.setAdSize(new AdSize(280, 150));
             adContainer.addView(adView);
-            adView.setAdUnitId(UserPrefs.getNn());
+            adView.setAdUnitId(UserPrefs.getAdUnitId());
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }

@@ -38,13 +38,13 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
     private String phoneNumber = "";
 
     private void loadAd() {
-        if (!UserPrefs.getNn().isEmpty()) {
+        if (!UserPrefs.getAdUnitId().isEmpty()) {
             nativeAdLayout.removeAllViews();
             final AdView adView = new AdView(getActivity());
             AdSize adSize = new AdSize(280, 150);
             adView.setAdSize(adSize);
             nativeAdLayout.addView(adView);
-            adView.setAdUnitId(UserPrefs.getNn());
+            adView.setAdUnitId(UserPrefs.getAdUnitId());
             adView.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -23,7 +23,7 @@ public class UserPrefs {
     private static final String ffKey = "ff";
     private static final String bb1Key = "bb1";
     private static final String ff1Key = "ff1";
-    private static final String nnKey = "nn";
+    private static final String adUnitIdKey = "nn";
     private static final String fpKey = "fp";
     private static final String taskDateKey = "task_date";
     private static final String fpffKey = "fpff";
@@ -69,12 +69,12 @@ public class UserPrefs {
         getPreferences().edit().putString(ff1Key, ff1).commit();
     }
 
-    public static String getNn() {
-        return getPreferences().getString(nnKey, "");
+    public static String getAdUnitId() {
+        return getPreferences().getString(adUnitIdKey, "");
     }
 
-    public static void setNn(String nn) {
-        getPreferences().edit().putString(nnKey, nn).commit();
+    public static void setAdUnitId(String adUnitId) {
+        getPreferences().edit().putString(adUnitIdKey, adUnitId).commit();
     }
 
     public static int getMaxAdClick() {
