@@ -114,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            notificationIntent.addFlags(notificationIntent.FLAG_ACTIVITY_CLEAR_TOP);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }catch (Exception e){
             e.printStackTrace();
         }

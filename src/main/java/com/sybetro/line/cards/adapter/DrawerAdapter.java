@@ -43,8 +43,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         // the next bind.
         if (v != null && selectedView != null && v != selectedView) {
             selectedView.setBackgroundResource(R.drawable.drawer_row_unselected);
-            int pressedColor = R.drawable.drawer_row_selected;
-            v.setBackgroundResource(pressedColor);
+            v.setBackgroundResource(R.drawable.drawer_row_selected);
         }
         // Rows are recycled, so selectedView is whichever row last showed the selected position,
         // not a fixed item.
@@ -63,7 +62,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
             holder.layout = (LinearLayout) row.findViewById(R.id.itemLayout);
 
             holder.nameView = (TextView) row.findViewById(R.id.drawer_itemName);
-            AppUtils.applyFont((ViewGroup) holder.layout);
+            AppUtils.applyFont(holder.layout);
 
             row.setTag(holder);
         } else {
@@ -76,8 +75,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         // Every bound row gets an explicit background, so a recycled row never keeps the highlight
         // from an earlier position.
         if (selectedPosition == position) {
-            int pressedColor = R.drawable.drawer_row_selected;
-            holder.layout.setBackgroundResource(pressedColor);
+            holder.layout.setBackgroundResource(R.drawable.drawer_row_selected);
             selectedView = holder.layout;
         } else {
             holder.layout.setBackgroundResource(R.drawable.drawer_row_unselected);

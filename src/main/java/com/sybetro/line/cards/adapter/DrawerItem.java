@@ -9,7 +9,6 @@ public class DrawerItem {
 
     public DrawerItem(String drawerTitle) {
         this.title = drawerTitle;
-        this.itemId =itemId;
     }
 
     public String getTitle() {

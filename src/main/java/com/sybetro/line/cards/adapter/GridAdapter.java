@@ -61,8 +61,7 @@ public class GridAdapter extends BaseAdapter {
 		} else {
 			holder = (GridRowHolder) row.getTag();
 		}
-		String p = String.valueOf(position);
-		holder.gridText.setText((items.get(position)));
+		holder.gridText.setText(items.get(position));
 
 		return row;
 	}

@@ -85,7 +85,7 @@ public class GroupAdapter extends BaseAdapter {
             nameView = (TextView) row.findViewById(R.id.tvName);
             countView = (TextView) row.findViewById(R.id.tvCount);
 
-            AppUtils.applyFont((ViewGroup) mainLayout);
+            AppUtils.applyFont(mainLayout);
         }
     }
 }

@@ -94,7 +94,7 @@ public class HistoryAdapter extends BaseAdapter {
             dateText = (TextView) row.findViewById(R.id.tvDate);
             statusText = (TextView) row.findViewById(R.id.tvStatus);
 
-            AppUtils.applyFont((ViewGroup) layout);
+            AppUtils.applyFont(layout);
         }
     }
 }

@@ -85,7 +85,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The code is read from the list at click time, not at bind time.
-                    clip= android.content.ClipData.newPlainText("text", items.get(position).get(ApiConstants.refrellCodeKey));
+                    clip= ClipData.newPlainText("text", items.get(position).get(ApiConstants.refrellCodeKey));
                     clipboardManager.setPrimaryClip(clip);
                     Toast.makeText(activity,"Copy to Chipboard.",Toast.LENGTH_SHORT).show();
                 }
@@ -111,7 +111,7 @@ public class MoreAppsAdapter extends BaseAdapter {
             codeView = (TextView) row.findViewById(R.id.tvRefferCode);
             copyButton = (ImageButton) row.findViewById(R.id.ibtnCopy);
 
-            AppUtils.applyFont((ViewGroup) mainLayout);
+            AppUtils.applyFont(mainLayout);
         }
     }
 }

@@ -132,7 +132,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
             dateText = (TextView) row.findViewById(R.id.tvDate);
             statusText = (TextView) row.findViewById(R.id.tvStatus);
 
-            AppUtils.applyFont((ViewGroup) layout);
+            AppUtils.applyFont(layout);
         }
     }
 }

@@ -81,7 +81,7 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
         protected String fetchBalance(Void... voids){
             HashMap<String, String> params = new HashMap<>();
             params.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
-            return AppUtils.postRequest("Android/getUserBalance",params);
+            return AppUtils.postRequest(ApiConstants.getUserBalancePath,params);
         }
 
         protected void showBalance(String response) {

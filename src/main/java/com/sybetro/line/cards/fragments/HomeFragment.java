@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             String message = "Hii Friends.."+"\n"+"Your friend come to new app "+
                     getString(R.string.app_name)+ "\n"+
                     "Get lost of paytm,mobikwik,freecharge money and recharge.";
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // When the task is reset from the launcher, the share chooser is cleared instead of
             // reappearing.

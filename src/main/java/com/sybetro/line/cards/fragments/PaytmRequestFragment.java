@@ -63,7 +63,7 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
         requestButton.setOnClickListener(this);
         // The button and the layout around it both lead to the same submit path in onClick.
         requestLayout.setOnClickListener(this);
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        AppUtils.applyFont(mainLayout);
     }
 
     /**
@@ -123,8 +123,7 @@ public class PaytmRequestFragment extends Fragment implements View.OnClickListen
             dataMap.put(ApiConstants.walletNameKey, "Paytm");
             dataMap.put(ApiConstants.mobileNoKey, mobileNumber);
             dataMap.put(ApiConstants.amountKey, amount);
-            String response = AppUtils.postRequest(ApiConstants.walletWithdrawalPath, dataMap);
-            return response;
+            return AppUtils.postRequest(ApiConstants.walletWithdrawalPath, dataMap);
         }
 
         protected void handleResponse(String s) {

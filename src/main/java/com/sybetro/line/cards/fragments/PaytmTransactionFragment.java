@@ -87,8 +87,7 @@ public class PaytmTransactionFragment extends Fragment {
         protected String fetchTransactions(Void... params) {
             HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
-            String response = AppUtils.postRequest(ApiConstants.withdrawalDataPath, dataMap);
-            return response;
+            return AppUtils.postRequest(ApiConstants.withdrawalDataPath, dataMap);
         }
 
         protected void showTransactions(String s) {
@@ -119,8 +118,7 @@ public class PaytmTransactionFragment extends Fragment {
                     } else {
                         // On a non-"true" status the current adapter stays and only the server
                         // message is shown.
-                        String msg = response.getString(ApiConstants.messageKey);
-                        AppUtils.showMessage(msg);
+                        AppUtils.showMessage(response.getString(ApiConstants.messageKey));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

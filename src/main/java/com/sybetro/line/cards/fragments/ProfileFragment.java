@@ -61,24 +61,24 @@ public class ProfileFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         TextView mobileNo = (TextView) rootView.findViewById(R.id.tvMobileNo);
-        final TextView referl = (TextView) rootView.findViewById(R.id.tvRefer);
+        final TextView refer = (TextView) rootView.findViewById(R.id.tvRefer);
         TextView userName = (TextView) rootView.findViewById(R.id.tvUserName);
         TextView email = (TextView) rootView.findViewById(R.id.tvEmail);
         ImageView ivCopyRefer = (ImageView) rootView.findViewById(R.id.ivCopyRefer);
         LinearLayout mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
         adContainer = (LinearLayout) rootView.findViewById(R.id.llytNativeAd);
         clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        AppUtils.applyFont(mainLayout);
 
         loadAd();
         try {
             // Fields are set one at a time. A missing key stops at that field, and the later ones
             // keep their layout text.
-            JSONObject Obj = new JSONObject(UserPrefs.getUserDetails());
-            mobileNo.setText("Mobile No:-" + Obj.getString(ApiConstants.mobileNoKey));
-            userName.setText("User Name:- " + Obj.getString(ApiConstants.userNameKey));
-            referl.setText("Refer:- " + Obj.getString(ApiConstants.refrellCodeKey));
-            email.setText("Email:-" + Obj.getString(ApiConstants.userEmailKey));
+            JSONObject userObj = new JSONObject(UserPrefs.getUserDetails());
+            mobileNo.setText("Mobile No:-" + userObj.getString(ApiConstants.mobileNoKey));
+            userName.setText("User Name:- " + userObj.getString(ApiConstants.userNameKey));
+            refer.setText("Refer:- " + userObj.getString(ApiConstants.refrellCodeKey));
+            email.setText("Email:-" + userObj.getString(ApiConstants.userEmailKey));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -91,7 +91,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Copies the whole displayed text, including the "Refer:- " prefix.
-                clipData = ClipData.newPlainText("text", referl.getText().toString());
+                clipData = ClipData.newPlainText("text", refer.getText().toString());
                 clipboard.setPrimaryClip(clipData);
                 Toast.makeText(getActivity(), "Referal Code Copied to Clipboard",
                         Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         // Spinner entries come from selectNetworksPrepaid. The placeholder entry must match the
         // exact text checked in onClick.
         networks = getResources().getStringArray(R.array.selectNetworksPrepaid);
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        AppUtils.applyFont(mainLayout);
         ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_title_layout, networks);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         operatorSpinner.setAdapter(adapter);
@@ -123,8 +123,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
             dataMap.put(ApiConstants.mobileNumberKey, mobileNumber);
             dataMap.put(ApiConstants.amountKey, amount);
             dataMap.put(ApiConstants.operatorNameKey, operator);
-            String response = AppUtils.postRequest(ApiConstants.rechargePath, dataMap);
-            return response;
+            return AppUtils.postRequest(ApiConstants.rechargePath, dataMap);
         }
 
         protected void handleRechargeResponse(String s) {

@@ -54,7 +54,7 @@ public class RechargeHistoryFragment extends Fragment{
     private void initViews(View rootView) {
         historyList = (ListView) rootView.findViewById(R.id.lv_rechargehistory);
         mainLayout = (LinearLayout) rootView.findViewById(R.id.llytMain);
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        AppUtils.applyFont(mainLayout);
     }
 
     @Override
@@ -73,8 +73,7 @@ public class RechargeHistoryFragment extends Fragment{
         protected String fetchRechargeHistory(Void... params) {
             HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
-            String response = AppUtils.postRequest("Android/RechargeHistoryData",dataMap);
-            return response;
+            return AppUtils.postRequest(ApiConstants.rechargeHistoryDataPath,dataMap);
         }
 
         protected void showRechargeHistory(String s) {
@@ -99,8 +98,7 @@ public class RechargeHistoryFragment extends Fragment{
                     }else {
                         // On a non-"true" status the server message is shown as a long Toast and
                         // the list is left unchanged.
-                        String msg= response.getString(ApiConstants.messageKey);
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.getString(ApiConstants.messageKey), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {

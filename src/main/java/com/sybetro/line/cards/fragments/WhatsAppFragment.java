@@ -2,6 +2,7 @@ package com.sybetro.line.cards.fragments;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -41,8 +42,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
         if (!UserPrefs.getAdUnitId().isEmpty()) {
             nativeAdLayout.removeAllViews();
             final AdView adView = new AdView(getActivity());
-            AdSize adSize = new AdSize(280, 150);
-            adView.setAdSize(adSize);
+            adView.setAdSize(new AdSize(280, 150));
             nativeAdLayout.addView(adView);
             adView.setAdUnitId(UserPrefs.getAdUnitId());
             adView.loadAd(new AdRequest.Builder().build());
@@ -51,7 +51,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View view) {
 
-        clipboardManager = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
         nativeAdLayout = (LinearLayout) view.findViewById(R.id.llytNativeAd);
         mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
@@ -66,23 +66,20 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
         copyButton.setOnClickListener(this);
         whatsAppButton.setOnClickListener(this);
 
-        mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        AppUtils.applyFont(mainLayout);
     }
 
     @Override
     public void onClick(View v) {
         if (v == whatsAppButton) {
             if (!phoneNumber.isEmpty()) {
-                String smsNumber = phoneNumber;
-                Uri uri = Uri.parse("smsto:" + smsNumber);
+                Uri uri = Uri.parse("smsto:" + phoneNumber);
                 Intent i = new Intent(Intent.ACTION_SENDTO, uri);
                 i.putExtra("sms_body", "");
                 i.setPackage("com.whatsapp");
                 startActivity(i);
             }
-        } else
-         if (v == copyButton) {
+        } else if (v == copyButton) {
             if (!phoneNumber.isEmpty()) {
                 clipData = ClipData.newPlainText("text", phoneNumber);
                 clipboardManager.setPrimaryClip(clipData);
@@ -94,8 +91,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean availability = AppUtils.checkConnection(getActivity(), true);
-        if (availability) {
+        if (AppUtils.checkConnection(getActivity(), true)) {
             new FetchWhatsAppTask().execute();
         }
     }
@@ -106,8 +102,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
         protected String doInBackground(Void... voids) {
             HashMap<String, String> map = new HashMap<>();
             map.put(ApiConstants.userUniqueIdKey, UserPrefs.getUserId());
-            String path = ApiConstants.getWhatsAppPath;
-            return AppUtils.postRequest(path, map);
+            return AppUtils.postRequest(ApiConstants.getWhatsAppPath, map);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class GridViewUtil {
             Log.e("total H", "H:-" + totalHeight);
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 
-             int height=(Integer.valueOf((int)(totalHeight/1.2)) + (1 * (mAdapter.getCount() - 1)))/2;
+             int height=((int)(totalHeight/1.2) + (mAdapter.getCount() - 1))/2;
             layoutParams.height= height+toAdd;
             Log.e("height", ":-"+height );
 
